@@ -83,11 +83,11 @@ public final class LaunchActivity extends Activity {
         ResourceHelper resHelper = ResourceHelper.INSTANCE;
         // A live skin replaces the background; the foreground shows the default background only
         // when the show_foreground flag is set.
-        if (ResourceHelper.hasLiveSkinDefault(resHelper, this, null, 2, null)) {
-            imvBackground.setImageDrawable(resHelper.getBackground(this));
+        if (ResourceHelper.getHasLiveSkin$default(resHelper, this, null, 2, null)) {
+            imvBackground.setImageDrawable(resHelper.getBackg(this));
             if (getResources().getBoolean(R.bool.show_foreground)) {
                 imvForeground.setVisibility(View.VISIBLE);
-                imvForeground.setImageDrawable(resHelper.getDefaultBackground(this));
+                imvForeground.setImageDrawable(resHelper.getDefaultBackg(this));
             }
             else {
                 imvForeground.setVisibility(View.GONE);
@@ -95,9 +95,9 @@ public final class LaunchActivity extends Activity {
         }
         // Runs after the live-skin check, so a particle skin overrides whatever foreground that
         // branch set.
-        if (ResourceHelper.hasParticleSkinDefault(resHelper, this, null, 2, null)) {
+        if (ResourceHelper.getHasParticleSkin$default(resHelper, this, null, 2, null)) {
             imvForeground.setVisibility(View.VISIBLE);
-            imvForeground.setImageDrawable(resHelper.getBackgroundDecor(this));
+            imvForeground.setImageDrawable(resHelper.getNumBackgDecor(this));
         }
 
         itmAppLock.setOnClickListener(this::onUnlockClick);

@@ -344,8 +344,9 @@ public final class PatternBoard extends PatternController {
 
         boolean isError = getDisplayMode() == 1;
         // With haptic mode on, the line is hidden unless an error is being shown.
-        boolean stealthMode = isHapticEnabled() && !isError && !isErrorMode();
+        boolean stealthMode = isHapticEnabled() && !isError && !getErrorMode();
         strokePaint.setColor(isError ? errorColor : normalColor);
+        strokePaint.setAlpha(this.alpha);
         if (!stealthMode) {
             for (int i = 0; i < pathSize - 1; i++) {
             Cell cell = (Cell) getPath().get(i + 1);

@@ -184,6 +184,13 @@ public abstract class PatternController implements PatternRenderer {
     }
 
     protected void vibrate(boolean removeCallbacks) {
+        if (removeCallbacks) {
+            cancelVibrate();
+        }
+
+        if (vibrateEnabled && vibrator.getValue() != null) {
+            vibrator.getValue().vibrate(vibratePattern, -1);
+        }
     }
 
     protected void selectCell(@NotNull Cell newCell) {
