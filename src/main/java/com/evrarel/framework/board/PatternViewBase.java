@@ -39,8 +39,8 @@ public abstract class PatternViewBase extends View {
 
     private final int measureSize(int measureSpec, int fixedSize) {
         int specSize = MeasureSpec.getSize(measureSpec);
-        // Ignores the spec mode and takes the smaller of the minimum size and the spec size.
-        return Math.min(fixedSize, specSize);
+        // An unspecified spec has no size, so it takes the minimum size; else the smaller of the two.
+        return MeasureSpec.getMode(measureSpec) == MeasureSpec.UNSPECIFIED ? fixedSize : Math.min(fixedSize, specSize);
     }
 
     @Override

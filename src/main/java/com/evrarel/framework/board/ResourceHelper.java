@@ -313,8 +313,8 @@ public final class ResourceHelper {
             }
 
     /**
-     * Here the identifier for pkg is resolved and read through the context's own Resources, not
-     * through getResourcesFor. Any failure gives false.
+     * Like getHasLiveSkin, the flag "style_particle_skin" is resolved and read through that
+     * package's own resources. Any failure gives false.
      */
     public final boolean getHasParticleSkin(Context ctx, String pkg) {
         Checks.checkParameter(ctx, "ctx");
@@ -323,12 +323,12 @@ public final class ResourceHelper {
         if (pkg.length() == 0)
             return false;
 
-        Resources res = ctx.getResources();
-        Checks.checkExpression(res, "getResources(...)");
+        Resources res = getResourcesFor(ctx, pkg);
+        Checks.checkExpression(res, "getResourcesFor(...)");
         int resId = getBoolResId(res, "style_particle_skin", pkg);
 
         try {
-            return ctx.getResources().getBoolean(resId);
+            return res.getBoolean(resId);
         } catch (Throwable e) {
             return false;
         }

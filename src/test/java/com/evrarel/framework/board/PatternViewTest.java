@@ -139,6 +139,15 @@ public class PatternViewTest {
     }
 
     @Test
+    public void unspecifiedSpecMeasuresTheMinimumSquare() {
+        PatternView view = patternView();
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        assertEquals(view.getSuggestedMinimumWidth(), view.getMeasuredWidth());
+        assertEquals(view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    @Test
     public void cellsOutsideTheGridAreRefused() {
         PatternController proxy = patternView().getProxy();
         assertThrows(IllegalArgumentException.class, () -> proxy.getCell(3, 0));

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 
 import common.R;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourceHelperTest {
@@ -46,5 +50,26 @@ public class ResourceHelperTest {
     @Test
     public void unknownPackageFallsBackToOwnResources() {
         assertSame(res, helper.getResourcesFor(context, "com.evrarel.missing"));
+    }
+
+    @Test
+    public void skinPackageFlagsAreReadFromItsOwnResources() {
+        PackageInfo skin = new PackageInfo();
+        skin.packageName = "com.evrarel.skin";
+        shadowOf(context.getPackageManager()).installPackage(skin);
+        ShadowPackageManager.resources.put(skin.packageName,
+                new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public int getIdentifier(String name, String type, String defPackage) {
+                        return skin.packageName.equals(defPackage) ? R.bool.show_foreground : 0;
+                    }
+
+                    @Override
+                    public boolean getBoolean(int id) {
+                        return id == R.bool.show_foreground;
+                    }
+                });
+        assertTrue(helper.getHasLiveSkin(context, skin.packageName));
+        assertTrue(helper.getHasParticleSkin(context, skin.packageName));
     }
 }
