@@ -1,12 +1,12 @@
 package com.evrarel.framework.board;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import lazy.LazyFactory;
 import lazy.LazyValue;
 
 import palette.ColorPalette;
-
-import runtime.Checks;
-import runtime.ConstructorMarker;
 
 import text.StringSearch;
 
@@ -64,9 +64,9 @@ public final class PatternBoard extends PatternController {
 
     public PatternBoard(PatternViewBase view, Resources res, String pkg) {
         super(view);
-        Checks.checkParameter(view, "view");
-        Checks.checkParameter(res, "res");
-        Checks.checkParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(res, "res");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
         this.resources = res;
         this.packageName = pkg;
         // The flags are FILTER_BITMAP, DITHER and ANTI_ALIAS, so scaled cell bitmaps stay smooth.
@@ -128,7 +128,7 @@ public final class PatternBoard extends PatternController {
         // every bitmap is null, the size stays 0.
         int bmpMax = dpToPx(getContext2(), 72.0f);
         Iterator iterator = getBitmapList().iterator();
-        Checks.checkExpression(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
             Bitmap bmp = (Bitmap) iterator.next();
             if (bmp != null) {
@@ -210,7 +210,7 @@ public final class PatternBoard extends PatternController {
 
     @Override
     protected boolean onCancel(MotionEvent motionEvent) {
-        Checks.checkParameter(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
 
         // Clearing pressedCell first stops any pending long press from firing after the cancel.
         this.pressedCell = null;
@@ -225,7 +225,7 @@ public final class PatternBoard extends PatternController {
 
     @Override
     protected boolean onDown(MotionEvent motionEvent) {
-        Checks.checkParameter(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         setErrorMode(false);
         // Each new touch starts from an empty path, leaving error mode and error display.
         reset2();
@@ -258,18 +258,18 @@ public final class PatternBoard extends PatternController {
 
     @Override
     protected boolean onMove(MotionEvent motionEvent) {
-        Checks.checkParameter(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         Cell hitCell = getCellAt(motionEvent.getX(), motionEvent.getY());
         int LONG_PRESS_TIME = 600;
         // A touch held for more than 600 ms on the same cell it went down on triggers error mode
         // and a vibration. pressedCell is then cleared, so this fires only once per press. Moving
         // to another cell also clears it, which cancels the long press.
-        if (motionEvent.getEventTime() - motionEvent.getDownTime() > LONG_PRESS_TIME && this.pressedCell != null && Checks.areEqual(hitCell, this.pressedCell)) {
+        if (motionEvent.getEventTime() - motionEvent.getDownTime() > LONG_PRESS_TIME && this.pressedCell != null && Intrinsics.areEqual(hitCell, this.pressedCell)) {
             setErrorMode(true);
             vibrate(true);
             pressedCell = null;
             getView().invalidate();
-        } else if (pressedCell != null && !Checks.areEqual(hitCell, this.pressedCell)) {
+        } else if (pressedCell != null && !Intrinsics.areEqual(hitCell, this.pressedCell)) {
             pressedCell = null;
         }
 
@@ -297,7 +297,7 @@ public final class PatternBoard extends PatternController {
 
     @Override
     protected boolean onUp(MotionEvent motionEvent) {
-        Checks.checkParameter(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         pressedCell = null;
         // A release with an empty path leaves the tracking state untouched.
         if (!getPath().isEmpty()) {
@@ -322,7 +322,7 @@ public final class PatternBoard extends PatternController {
 
     @Override
     public void draw(Canvas canvas) {
-        Checks.checkParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         int pathSize = getPath().size();
         float w = getView().getSquareWidth();
         float h = getView().getSquareHeight();
@@ -350,7 +350,7 @@ public final class PatternBoard extends PatternController {
         if (!stealthMode) {
             for (int i = 0; i < pathSize - 1; i++) {
             Cell cell = (Cell) getPath().get(i + 1);
-            Checks.checkExpression(cell, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(cell, "get(...)");
                 if (!this.getSelected()[cell.getRow()][cell.getColumn()])
                     break;
             }
@@ -361,7 +361,7 @@ public final class PatternBoard extends PatternController {
             // The line stops at the first path cell that is not marked selected.
             for (int i = 0; i < pathSize; i++) {
                 Cell cell = (Cell) getPath().get(i);
-                Checks.checkExpression(cell, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(cell, "get(...)");
                 if (!this.getSelected()[cell.getRow()][cell.getColumn()])
                     break;
                 anyCircleDrawn = true;
@@ -404,7 +404,7 @@ public final class PatternBoard extends PatternController {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

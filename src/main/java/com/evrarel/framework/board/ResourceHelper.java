@@ -1,6 +1,6 @@
 package com.evrarel.framework.board;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -22,9 +22,9 @@ public final class ResourceHelper {
      * getBoolean throws and the method returns false; any other failure also gives false.
      */
     public final boolean getBoolean2(Resources receiver, int i, String name, String pkg) {
-        Checks.checkParameter(receiver, "res");
-        Checks.checkParameter(name, "name");
-        Checks.checkParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(receiver, "res");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
         if (i == -1) {
             i = getBoolResId(receiver, name, pkg);
         }
@@ -57,9 +57,9 @@ public final class ResourceHelper {
      * Returns 0 when no bool with this name exists in pkg.
      */
     public final int getBoolResId(Resources receiver, String name, String pkg) {
-        Checks.checkParameter(receiver, "res");
-        Checks.checkParameter(name, "name");
-        Checks.checkParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(receiver, "res");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
         return receiver.getIdentifier(name, "bool", pkg);
     }
 
@@ -68,9 +68,9 @@ public final class ResourceHelper {
      * fully transparent color, so callers cannot tell the two apart.
      */
     public final int getColor(Resources receiver, int i, String name, String pkg) {
-        Checks.checkParameter(receiver, "res");
-        Checks.checkParameter(name, "name");
-        Checks.checkParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(receiver, "res");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
         if (i == -1) {
             i = getColorResId(receiver, name, pkg);
         }
@@ -98,9 +98,9 @@ public final class ResourceHelper {
     }
 
     public final int getColorResId(Resources receiver, String name, String pkg) {
-        Checks.checkParameter(receiver, "res");
-        Checks.checkParameter(name, "name");
-        Checks.checkParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(receiver, "res");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
         return receiver.getIdentifier(name, "color", pkg);
     }
 
@@ -109,21 +109,21 @@ public final class ResourceHelper {
      * ignored because mask 2 replaces it with -1.
      */
     public final Drawable getBackg(Context ctx) {
-        Checks.checkParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         Resources res = ctx.getResources();
-        Checks.checkExpression(res, "getResources(...)");
+        Intrinsics.checkNotNullExpressionValue(res, "getResources(...)");
         String packageName = ctx.getPackageName();
-        Checks.checkExpression(packageName, "getPackageName(...)");
+        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         Drawable result = getDrawable$default(this, res, 0, "bg", packageName, 2, null);
         if (result != null) {
             return result;
         }
 
         Resources res2 = ctx.getResources();
-        Checks.checkExpression(res2, "getResources(...)");
+        Intrinsics.checkNotNullExpressionValue(res2, "getResources(...)");
         String packageName2 = ctx.getPackageName();
-        Checks.checkExpression(packageName2, "getPackageName(...)");
+        Intrinsics.checkNotNullExpressionValue(packageName2, "getPackageName(...)");
         return getDrawable$default(this, res2, 0, "bg_0", packageName2, 2, null);
     }
 
@@ -131,17 +131,17 @@ public final class ResourceHelper {
      * Always looks up "bg_0" and skips the "bg" attempt made by getBackg.
      */
     public final Drawable getDefaultBackg(Context ctx) {
-        Checks.checkParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         Resources res = ctx.getResources();
-        Checks.checkExpression(res, "getResources(...)");
+        Intrinsics.checkNotNullExpressionValue(res, "getResources(...)");
         String packageName = ctx.getPackageName();
-        Checks.checkExpression(packageName, "getPackageName(...)");
+        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         return getDrawable$default(this, res, 0, "bg_0", packageName, 2, null);
     }
 
     public final Drawable getNumBackgDecor(Context ctx) {
-        Checks.checkParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         return getDrawable$default(this, ctx.getResources(), 0, "num_background_decor", ctx.getPackageName(), 2, null);
     }
 
@@ -150,9 +150,9 @@ public final class ResourceHelper {
      * exception also returns null, so callers must handle null.
      */
     public final Bitmap loadBitmap(Resources receiver, int resId, String name, String pkg) {
-        Checks.checkParameter(receiver, "res");
-        Checks.checkParameter(name, "name");
-        Checks.checkParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(receiver, "res");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
 
         if (resId == -1)
             resId = getDrawableResId(receiver, name, pkg);
@@ -185,9 +185,9 @@ public final class ResourceHelper {
      * Any lookup or inflate failure returns null instead of throwing.
      */
     public final Drawable getDrawable(Resources receiver, int resId, String name, String pkg) {
-        Checks.checkParameter(receiver, "res");
-        Checks.checkParameter(name, "name");
-        Checks.checkParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(receiver, "res");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
 
         if (resId == -1)
             resId = getDrawableResId(receiver, name, pkg);
@@ -217,9 +217,9 @@ public final class ResourceHelper {
     }
 
     public final int getDrawableResId(Resources receiver, String name, String pkg) {
-        Checks.checkParameter(receiver, "res");
-        Checks.checkParameter(name, "name");
-        Checks.checkParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(receiver, "res");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
 
         return receiver.getIdentifier(name, "drawable", pkg);
     }
@@ -228,9 +228,9 @@ public final class ResourceHelper {
      * A missing or failing integer yields 0.
      */
     public final int getInteger(Resources receiver, int resId, String name, String pkg) {
-        Checks.checkParameter(receiver, "res");
-        Checks.checkParameter(name, "name");
-        Checks.checkParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(receiver, "res");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
 
         if (resId == -1)
             resId = getIntegerResId(receiver, name, pkg);
@@ -260,9 +260,9 @@ public final class ResourceHelper {
     }
 
     public final int getIntegerResId(Resources receiver, String name, String pkg) {
-        Checks.checkParameter(receiver, "res");
-        Checks.checkParameter(name, "name");
-        Checks.checkParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(receiver, "res");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
 
         return receiver.getIdentifier(name, "integer", pkg);
     }
@@ -273,15 +273,15 @@ public final class ResourceHelper {
      * package without being told.
      */
     public final Resources getResourcesFor(Context ctx, String pkg) {
-        Checks.checkParameter(ctx, "ctx");
-        Checks.checkParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
         try {
             Resources result = ctx.getPackageManager().getResourcesForApplication(pkg);
-            Checks.checkNotNull(result);
+            Intrinsics.checkNotNull(result);
             return result;
         } catch (Throwable e) {
             Resources result2 = ctx.getResources();
-            Checks.checkNotNull(result2);
+            Intrinsics.checkNotNull(result2);
             return result2;
         }
 
@@ -292,8 +292,8 @@ public final class ResourceHelper {
      * flag "style_live_skin" is read from that package's own resources.
      */
     public final boolean getHasLiveSkin(Context ctx, String pkg) {
-        Checks.checkParameter(ctx, "ctx");
-        Checks.checkParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
 
         if (pkg.length() == 0)
             return false;
@@ -317,14 +317,14 @@ public final class ResourceHelper {
      * package's own resources. Any failure gives false.
      */
     public final boolean getHasParticleSkin(Context ctx, String pkg) {
-        Checks.checkParameter(ctx, "ctx");
-        Checks.checkParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
 
         if (pkg.length() == 0)
             return false;
 
         Resources res = getResourcesFor(ctx, pkg);
-        Checks.checkExpression(res, "getResourcesFor(...)");
+        Intrinsics.checkNotNullExpressionValue(res, "getResourcesFor(...)");
         int resId = getBoolResId(res, "style_particle_skin", pkg);
 
         try {
