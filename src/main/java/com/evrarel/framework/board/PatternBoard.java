@@ -1,14 +1,10 @@
 package com.evrarel.framework.board;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-
-import lazy.LazyFactory;
-import lazy.LazyValue;
-
-import palette.ColorPalette;
-
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 import theme.ThemeColors;
 
@@ -22,6 +18,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 
 import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,13 +48,13 @@ public final class PatternBoard extends PatternController {
 
     private int bitmapWidth;
     private int bitmapHeight;
-    private final LazyValue bitmapList = LazyFactory.create(PatternBoard::createBitmapList);
+    private final Lazy<ArrayList> bitmapList = LazyKt.lazy(PatternBoard::createBitmapList);
 
     private Cell pressedCell;
     private float touchX = -1.0f;
     private float touchY = -1.0f;
 
-    private final LazyValue liveSkin = LazyFactory.create(() -> computeLiveSkin(this));
+    private final Lazy<Boolean> liveSkin = LazyKt.lazy(() -> computeLiveSkin(this));
 
     public static final Companion companion = new Companion(null);
     private boolean showGrid;
@@ -80,7 +77,7 @@ public final class PatternBoard extends PatternController {
         this.alpha = 128;
         String TAG = "com.evrarel.aut.ablue,com.evrarel.aut.agreen,com.evrarel.aut.apink";
         // The grid of unselected cells is drawn only for the package names listed in TAG.
-        this.showGrid = StringSearch.contains(TAG, pkg, false, 2, null);
+        this.showGrid = StringsKt.contains(TAG, pkg, false);
         // Live skins take their resources by name from the current package; other skins use fixed
         // ids from res.
         if (isLiveSkin()) {
@@ -89,7 +86,7 @@ public final class PatternBoard extends PatternController {
             if (bitmap != null) {
                 // Both line colors come from the palette of the line bitmap. The pick falls back
                 // to the initial normalColor of -1, which is opaque white.
-                this.normalColor = this.errorColor = ColorPalette.from(bitmap).generate().pickColor(this.normalColor);
+                this.normalColor = this.errorColor = Palette.from(bitmap).generate().getDominantColor(this.normalColor);
             } else {
                 this.normalColor = ContextCompat.getColor(getContext2(), ThemeColors.patternLine);
                 this.errorColor = ContextCompat.getColor(getContext2(), ThemeColors.patternLine);
@@ -197,11 +194,11 @@ public final class PatternBoard extends PatternController {
     }
 
     private ArrayList getBitmapList() {
-        return (ArrayList) this.bitmapList.getValue();
+        return this.bitmapList.getValue();
     }
 
     private boolean isLiveSkin() {
-        return ((Boolean) this.liveSkin.getValue());
+        return this.liveSkin.getValue();
     }
 
     private static final boolean computeLiveSkin(PatternBoard this$0) {
