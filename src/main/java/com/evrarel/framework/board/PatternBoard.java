@@ -35,7 +35,7 @@ public final class PatternBoard extends PatternController {
     private final Paint strokePaint;
     private final Rect srcRect;
     private final Rect dstRect;
-    private final Path path2;
+    private final Path linePath;
     private int normalColor;
     private int errorColor;
     private int alpha;
@@ -71,7 +71,7 @@ public final class PatternBoard extends PatternController {
         this.strokePaint = new Paint(1);
         this.srcRect = new Rect();
         this.dstRect = new Rect();
-        this.path2 = new Path();
+        this.linePath = new Path();
         this.normalColor = -1;
         this.errorColor = Color.parseColor("#E33010");
         this.alpha = 128;
@@ -82,25 +82,25 @@ public final class PatternBoard extends PatternController {
         // ids from res.
         if (isLiveSkin()) {
             Resources res2 = res;
-            Bitmap bitmap = ResourceHelper.loadBitmap$default(ResourceHelper.INSTANCE, res2, 0, "pattern_line_norm", getContext2().getPackageName(), 2, null);
+            Bitmap bitmap = ResourceHelper.loadBitmap$default(ResourceHelper.INSTANCE, res2, 0, "pattern_line_norm", getContext().getPackageName(), 2, null);
             if (bitmap != null) {
                 // Both line colors come from the palette of the line bitmap. The pick falls back
                 // to the initial normalColor of -1, which is opaque white.
                 this.normalColor = this.errorColor = Palette.from(bitmap).generate().getDominantColor(this.normalColor);
             } else {
-                this.normalColor = ContextCompat.getColor(getContext2(), ThemeColors.patternLine);
-                this.errorColor = ContextCompat.getColor(getContext2(), ThemeColors.patternLine);
+                this.normalColor = ContextCompat.getColor(getContext(), ThemeColors.patternLine);
+                this.errorColor = ContextCompat.getColor(getContext(), ThemeColors.patternLine);
             }
             this.alpha = 128;
-            this.defaultBitmap = ResourceHelper.loadBitmap$default(ResourceHelper.INSTANCE, res2, 0, "pattern_button_normal_0", getContext2().getPackageName(), 2, null);
+            this.defaultBitmap = ResourceHelper.loadBitmap$default(ResourceHelper.INSTANCE, res2, 0, "pattern_button_normal_0", getContext().getPackageName(), 2, null);
             // Tries a second resource name when the first one is absent.
             if (this.defaultBitmap == null)
-                this.defaultBitmap = ResourceHelper.loadBitmap$default(ResourceHelper.INSTANCE, res2, 0, "pattern_button_norm_0", getContext2().getPackageName(), 2, null);
+                this.defaultBitmap = ResourceHelper.loadBitmap$default(ResourceHelper.INSTANCE, res2, 0, "pattern_button_norm_0", getContext().getPackageName(), 2, null);
 
             this.hoverBitmap = this.defaultBitmap;
             this.activeBitmap = this.defaultBitmap;
-            this.pressedBitmap = ResourceHelper.loadBitmap$default(ResourceHelper.INSTANCE, res2, 0, "pattern_button_down_0", getContext2().getPackageName(), 2, null);
-            this.errorBitmap = ResourceHelper.loadBitmap$default(ResourceHelper.INSTANCE, res2, 0, "pattern_button_down_0", getContext2().getPackageName(), 2, null);
+            this.pressedBitmap = ResourceHelper.loadBitmap$default(ResourceHelper.INSTANCE, res2, 0, "pattern_button_down_0", getContext().getPackageName(), 2, null);
+            this.errorBitmap = ResourceHelper.loadBitmap$default(ResourceHelper.INSTANCE, res2, 0, "pattern_button_down_0", getContext().getPackageName(), 2, null);
         } else {
             // Mask 12 keeps the explicit id and only blanks the name and pkg, so no name lookup
             // happens here.
@@ -123,7 +123,7 @@ public final class PatternBoard extends PatternController {
         // Cell size is the widest loaded bitmap, capped at 72dp, and the height is set equal to
         // the width. For example, a 300px bitmap on a 3x-density screen is capped at 216px. If
         // every bitmap is null, the size stays 0.
-        int bmpMax = dpToPx(getContext2(), 72.0f);
+        int bmpMax = dpToPx(getContext(), 72.0f);
         Iterator iterator = getBitmapList().iterator();
         Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
@@ -202,7 +202,7 @@ public final class PatternBoard extends PatternController {
     }
 
     private static final boolean computeLiveSkin(PatternBoard this$0) {
-        return ResourceHelper.getHasLiveSkin$default(ResourceHelper.INSTANCE, this$0.getContext2(), null, 2, null);
+        return ResourceHelper.getHasLiveSkin$default(ResourceHelper.INSTANCE, this$0.getContext(), null, 2, null);
     }
 
     @Override
@@ -213,7 +213,7 @@ public final class PatternBoard extends PatternController {
         this.pressedCell = null;
         if (isTrackTouch()) {
             setTrackTouch(false);
-            reset2();
+            clearPattern();
             onPatternStop();
         }
 
@@ -225,7 +225,7 @@ public final class PatternBoard extends PatternController {
         Intrinsics.checkNotNullParameter(motionEvent, "event");
         setErrorMode(false);
         // Each new touch starts from an empty path, leaving error mode and error display.
-        reset2();
+        clearPattern();
 
         float x = motionEvent.getX();
         float y = motionEvent.getY();
@@ -311,7 +311,7 @@ public final class PatternBoard extends PatternController {
     @Override
     public void reset() {
         try {
-            reset2();
+            clearPattern();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -325,7 +325,7 @@ public final class PatternBoard extends PatternController {
         float h = getView().getSquareHeight();
         // The stroke is 5% of the cell width; for example, a 200px cell gives a 10px line.
         this.strokePaint.setStrokeWidth(0.1f * w * 0.5f);
-        this.path2.rewind();
+        this.linePath.rewind();
         int topPadding = getView().getPaddingTop();
         int leftPadding = getView().getPaddingLeft();
 
@@ -365,17 +365,17 @@ public final class PatternBoard extends PatternController {
                 float centerX = getCellX(cell.getColumn());
                 float centerY = getCellY(cell.getRow());
                 if (i == 0) {
-                    this.path2.moveTo(centerX, centerY);
+                    this.linePath.moveTo(centerX, centerY);
                 } else {
-                    this.path2.lineTo(centerX, centerY);
+                    this.linePath.lineTo(centerX, centerY);
                 }
             }
 
             // While tracking, or in display mode 2, the line is extended to the last touch point.
             if ((isTrackTouch() || getDisplayMode() == 2) && anyCircleDrawn)
-                this.path2.lineTo(this.touchX, this.touchY);
+                this.linePath.lineTo(this.touchX, this.touchY);
 
-            canvas.drawPath(this.path2, this.strokePaint);
+            canvas.drawPath(this.linePath, this.strokePaint);
         }
 
         // Cells are drawn after the line so their bitmaps sit on top of it.
@@ -392,7 +392,7 @@ public final class PatternBoard extends PatternController {
      * Re-enables input and clears both the path and the cell selection before redrawing, so draw
      * never sees a path cell that is unselected.
      */
-    public void reset2() {
+    public void clearPattern() {
         setEnabled(true);
         getPath().clear();
         resetCells();

@@ -280,7 +280,7 @@ public abstract class PatternController implements PatternRenderer {
         return -1;
     }
 
-    protected final Context getContext2() {
+    protected final Context getContext() {
         return this.context;
     }
 

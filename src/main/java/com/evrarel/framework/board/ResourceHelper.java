@@ -19,9 +19,9 @@ public final class ResourceHelper {
 
     /**
      * Reads a bool resource, looking it up by name when i is -1. An unknown name gives id 0, so
-     * getBoolean throws and the method returns false; any other failure also gives false.
+     * the Resources lookup throws and the method returns false; any other failure also gives false.
      */
-    public final boolean getBoolean2(Resources receiver, int i, String name, String pkg) {
+    public final boolean getBoolean(Resources receiver, int i, String name, String pkg) {
         Intrinsics.checkNotNullParameter(receiver, "res");
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(pkg, "pkg");
@@ -40,7 +40,7 @@ public final class ResourceHelper {
      * bit 8 empties pkg. For example, mask 2 keeps name and pkg and forces a name lookup, while
      * mask 12 keeps the given id and blanks the unused name and pkg.
      */
-    public static boolean getBoolean2$default(ResourceHelper helper, Resources receiver, int i, String name, String pkg, int mask, Object ignore) {
+    public static boolean getBoolean$default(ResourceHelper helper, Resources receiver, int i, String name, String pkg, int mask, Object ignore) {
         if ((mask & 2) != 0) {
             i = -1;
         }
@@ -50,7 +50,7 @@ public final class ResourceHelper {
         if ((mask & 8) != 0) {
             pkg = "";
         }
-        return helper.getBoolean2(receiver, i, name, pkg);
+        return helper.getBoolean(receiver, i, name, pkg);
     }
 
     /**
@@ -64,7 +64,7 @@ public final class ResourceHelper {
     }
 
     /**
-     * Same lookup rule as getBoolean2. A missing or failing color yields 0, which is also a valid
+     * Same lookup rule as getBoolean. A missing or failing color yields 0, which is also a valid
      * fully transparent color, so callers cannot tell the two apart.
      */
     public final int getColor(Resources receiver, int i, String name, String pkg) {
@@ -82,7 +82,7 @@ public final class ResourceHelper {
     }
 
     /**
-     * Same mask bits as getBoolean2$default.
+     * Same mask bits as getBoolean$default.
      */
     public static int getColor$default(ResourceHelper helper, Resources receiver, int i, String name, String pkg, int mask, Object ignore) {
         if ((mask & 2) != 0) {
@@ -166,7 +166,7 @@ public final class ResourceHelper {
     }
 
             /**
-             * Same mask bits as getBoolean2$default.
+             * Same mask bits as getBoolean$default.
              */
             public static Bitmap loadBitmap$default(ResourceHelper helper, Resources receiver, int resId, String name, String pkg, int mask, Object ignore) {
                 if ((mask & 2) != 0) {
@@ -201,7 +201,7 @@ public final class ResourceHelper {
     }
 
     /**
-     * Same mask bits as getBoolean2$default.
+     * Same mask bits as getBoolean$default.
      */
     public static Drawable getDrawable$default(ResourceHelper helper, Resources receiver, int resId, String name, String pkg, int mask, Object ignore) {
         if ((mask & 2) != 0) {
@@ -244,7 +244,7 @@ public final class ResourceHelper {
     }
 
     /**
-     * Same mask bits as getBoolean2$default.
+     * Same mask bits as getBoolean$default.
      */
     public static int getInteger$default(ResourceHelper helper, Resources receiver, int resId, String name, String pkg, int mask, Object ignore) {
         if ((mask & 2) != 0) {
@@ -299,7 +299,7 @@ public final class ResourceHelper {
             return false;
 
         Resources res = getResourcesFor(ctx, pkg);
-        return getBoolean2$default(this, res, 0, "style_live_skin", pkg, 2, null);
+        return getBoolean$default(this, res, 0, "style_live_skin", pkg, 2, null);
     }
 
             /**

@@ -39,7 +39,7 @@ public class ResourceHelperTest {
     public void missingNamesGiveZeroFalseOrNull() {
         assertEquals(0, ResourceHelper.getColor$default(helper, res, 0, "missing", pkg, 2, null));
         assertEquals(0, ResourceHelper.getInteger$default(helper, res, 0, "missing", pkg, 2, null));
-        assertFalse(ResourceHelper.getBoolean2$default(helper, res, 0, "missing", pkg, 2, null));
+        assertFalse(ResourceHelper.getBoolean$default(helper, res, 0, "missing", pkg, 2, null));
         assertNull(ResourceHelper.loadBitmap$default(helper, res, 0, "missing", pkg, 2, null));
         assertNull(helper.getBackg(context));
         assertFalse(ResourceHelper.getHasLiveSkin$default(helper, context, null, 2, null));
