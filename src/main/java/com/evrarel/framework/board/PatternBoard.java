@@ -66,18 +66,18 @@ public final class PatternBoard extends PatternController {
         Intrinsics.checkNotNullParameter(pkg, "pkg");
         this.resources = res;
         this.packageName = pkg;
-        // The flags are FILTER_BITMAP, DITHER and ANTI_ALIAS, so scaled cell bitmaps stay smooth.
-        this.fillPaint = new Paint(4 | 2 | 1);
-        this.strokePaint = new Paint(1);
+        // Filtered, dithered and anti-aliased, so scaled cell bitmaps stay smooth.
+        this.fillPaint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG | Paint.ANTI_ALIAS_FLAG);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.srcRect = new Rect();
         this.dstRect = new Rect();
         this.linePath = new Path();
-        this.normalColor = -1;
+        this.normalColor = Color.WHITE;
         this.errorColor = Color.parseColor("#E33010");
         this.alpha = 128;
-        String TAG = "com.evrarel.aut.ablue,com.evrarel.aut.agreen,com.evrarel.aut.apink";
-        // The grid of unselected cells is drawn only for the package names listed in TAG.
-        this.showGrid = StringsKt.contains(TAG, pkg, false);
+        String gridPackages = "com.evrarel.aut.ablue,com.evrarel.aut.agreen,com.evrarel.aut.apink";
+        // The grid of unselected cells is drawn only for the package names listed in gridPackages.
+        this.showGrid = StringsKt.contains(gridPackages, pkg, false);
         // Live skins take their resources by name from the current package; other skins use fixed
         // ids from res.
         if (isLiveSkin()) {
@@ -85,7 +85,7 @@ public final class PatternBoard extends PatternController {
             Bitmap bitmap = ResourceHelper.loadBitmap$default(ResourceHelper.INSTANCE, res2, 0, "pattern_line_norm", getContext().getPackageName(), 2, null);
             if (bitmap != null) {
                 // Both line colors come from the palette of the line bitmap. The pick falls back
-                // to the initial normalColor of -1, which is opaque white.
+                // to the initial normalColor, white.
                 this.normalColor = this.errorColor = Palette.from(bitmap).generate().getDominantColor(this.normalColor);
             } else {
                 this.normalColor = ContextCompat.getColor(getContext(), ThemeColors.patternLine);
@@ -201,8 +201,8 @@ public final class PatternBoard extends PatternController {
         return this.liveSkin.getValue();
     }
 
-    private static final boolean computeLiveSkin(PatternBoard this$0) {
-        return ResourceHelper.getHasLiveSkin$default(ResourceHelper.INSTANCE, this$0.getContext(), null, 2, null);
+    private static final boolean computeLiveSkin(PatternBoard board) {
+        return ResourceHelper.getHasLiveSkin$default(ResourceHelper.INSTANCE, board.getContext(), null, 2, null);
     }
 
     @Override

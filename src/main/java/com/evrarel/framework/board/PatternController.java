@@ -101,7 +101,7 @@ public abstract class PatternController implements PatternRenderer {
      * Returns null when the vibrator service is missing or has another type.
      */
     private static final Vibrator createVibrator(PatternController controller) {
-        Object systemService = controller.context.getSystemService("vibrator");
+        Object systemService = controller.context.getSystemService(Context.VIBRATOR_SERVICE);
         Vibrator vibrator = null;
         if (systemService instanceof Vibrator) {
             vibrator = (Vibrator) systemService;
@@ -268,10 +268,10 @@ public abstract class PatternController implements PatternRenderer {
         // Only the middle 60% of each square registers a hit, so gaps between cells return -1.
         // With width 100 and padding 0, column 0 spans 20 to 80.
         float hitSize = 0.6F * squareWidth;
-        float offset = this.patternView.getPaddingLeft() + (squareWidth - hitSize) / (float) 2;
+        float offset = this.patternView.getPaddingLeft() + (squareWidth - hitSize) / 2;
 
         for (int i = 0; i < 3; ++i) {
-            float cellOffset = (float) i * squareWidth + offset;
+            float cellOffset = i * squareWidth + offset;
             if (x >= cellOffset && x <= cellOffset + hitSize) {
                 return i;
             }
@@ -299,10 +299,10 @@ public abstract class PatternController implements PatternRenderer {
     protected int getRow(float y) {
         float squareHeight = patternView.getSquareHeight();
         float hitSize = 0.6F * squareHeight;
-        float offset = this.patternView.getPaddingTop() + (squareHeight - hitSize) / (float) 2;
+        float offset = this.patternView.getPaddingTop() + (squareHeight - hitSize) / 2;
 
         for (int i = 0; i < 3; ++i) {
-            float cellOffset = (float) i * squareHeight + offset;
+            float cellOffset = i * squareHeight + offset;
             if (y >= cellOffset && y <= cellOffset + hitSize) {
                 return i;
             }

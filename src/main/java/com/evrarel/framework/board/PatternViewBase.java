@@ -107,8 +107,8 @@ public abstract class PatternViewBase extends View {
     @Override
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         // Each square is a third of the padded area, which is 0 when the padding fills the view.
-        this.squareWidth = (float) (width - this.getPaddingLeft() - this.getPaddingRight()) / (float) 3;
-        this.squareHeight = (float) (height - this.getPaddingTop() - this.getPaddingBottom()) / (float) 3;
+        this.squareWidth = (float) (width - this.getPaddingLeft() - this.getPaddingRight()) / 3f;
+        this.squareHeight = (float) (height - this.getPaddingTop() - this.getPaddingBottom()) / 3f;
     }
 
     @Override
